@@ -222,14 +222,14 @@ public class OjbFragment extends Fragment {
         }
         //排序
         int num = DataUtil.getObjSortNum(MyApp.getContext());
-        // Sort modes are 0 = end time ascending, 1 = end time descending, 2 = name descending and
-        // 3 = name ascending. Any other value keeps the database order.
+        // Sort modes follow the bt_sort popup: 0 = end time descending, 1 = end time ascending,
+        // 2 = name descending and 3 = name ascending. Any other value keeps the database order.
         switch (num) {
             case 0:
-                sortByTimeEndAsc(mRemindBeanList);
+                sortByTimeEndDesc(mRemindBeanList);
                 break;
             case 1:
-                sortByTimeEndDesc(mRemindBeanList);
+                sortByTimeEndAsc(mRemindBeanList);
                 break;
             case 2:
                 sortByRemindNameDesc(mRemindBeanList);
@@ -415,12 +415,13 @@ public class OjbFragment extends Fragment {
                     }
                     bean.setIsFloat(true);
                     RemindBeanSqlUtil.getInstance().add(bean);
+                    MyApp.getInstance().checkFloatList();
                 }
             });
             btFull.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, RemindClockFullActivity.class);
+                    Intent intent = new Intent(mContext, RemindClock001.class);
                     intent.putExtra("remindID", bean.getRemindID());
                     startActivity(intent);
                 }

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.alvenor.mlobjofftime.AD.ADSDK;
+import com.alvenor.mlobjofftime.AD.MyApp;
 import com.alvenor.mlobjofftime.App.AddMenuEnum;
 import com.alvenor.mlobjofftime.App.AlarmUtil;
-import com.alvenor.mlobjofftime.App.MyApp;
 import com.alvenor.mlobjofftime.Bean.Enum.BeforeTypeEnum;
 import com.alvenor.mlobjofftime.Bean.Enum.RemindTimeEnum;
 import com.alvenor.mlobjofftime.Bean.Enum.RemindTipEnum;
@@ -33,8 +33,8 @@ import com.alvenor.mlobjofftime.Util.DataUtil;
 import com.alvenor.mlobjofftime.Util.DebugUtli;
 import com.alvenor.mlobjofftime.Util.ImgUtil;
 import com.alvenor.mlobjofftime.Util.LayoutDialogUtil;
-import com.alvenor.mlobjofftime.Util.PhoneUtil;
 import com.alvenor.mlobjofftime.Util.TimeUtils;
+import com.alvenor.mlobjofftime.wxapi.PhoneUtil;
 import com.nightonke.boommenu.BoomButtons.HamButton;
 import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import com.nightonke.boommenu.BoomMenuButton;
@@ -91,7 +91,7 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
             MyApp.getInstance().exit();
         }
 
-        mIdVersion.setText("版本号：" + PhoneUtil.getAPPVersion());
+        mIdVersion.setText("版本号：" + PhoneUtil.getAPPVersionName());
 
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.id_bt_quetion: {
                 //反馈问题
-                LayoutDialogUtil.showSureDialog(this, "问题反馈",
+                LayoutDialogUtil.showSureDialog(this, true, "问题反馈",
                         "如果您在使用中遇到任何问题，可以通过发邮件到以下邮箱："
                                 + "\n" + "feedback@mail.example" + "\n" + "反馈问题或提出好的建议", true, true,
                         "取消", "现在发邮件", new LayoutDialogUtil.OnResultClickListener() {
@@ -294,7 +294,7 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.id_server: {
                 //服务协议
-                mIntent = new Intent(this, RemindWebViewActivity.class);
+                mIntent = new Intent(this, WebViewActivity.class);
                 mIntent.putExtra("title", "《服务协议》");
                 // Both agreement pages are loaded from ADSDK.HOST plus a fixed path.
                 mIntent.putExtra("url", ADSDK.HOST + "/server.html");
@@ -304,7 +304,7 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.id_private: {
                 //隐私政策
-                mIntent = new Intent(this, RemindWebViewActivity.class);
+                mIntent = new Intent(this, WebViewActivity.class);
                 mIntent.putExtra("title", "《隐私政策》");
                 mIntent.putExtra("url", ADSDK.HOST + "/private.html");
                 startActivity(mIntent);
@@ -313,7 +313,7 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.id_bt_exit: {
                 //退出APP
-                LayoutDialogUtil.showSureDialog(RmindMainActivity.this, "温馨提示",
+                LayoutDialogUtil.showSureDialog(RmindMainActivity.this, true, "温馨提示",
                         "您是否要退出APP?", true, true,
                         "取消", "确定", new LayoutDialogUtil.OnResultClickListener() {
                             @Override
@@ -357,11 +357,11 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps. The body carries
             // brand, model, system version and the value from PhoneUtil.getIMEI.
             data.setData(Uri.parse("mailto:feedback@mail.example"));
-            data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd) + PhoneUtil.getAPPVersion());
+            data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd) + PhoneUtil.getAPPVersionName());
             data.putExtra(Intent.EXTRA_TEXT, body);
             startActivity(data);
         } catch (Exception e) {
-            YYSDK.toast(YYSDK.YToastEnum.warn, getString(R.string.pnsp));
+            ToastUtil.warning(getString(R.string.pnsp));
             e.printStackTrace();
         }
     }
@@ -430,9 +430,8 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
             id_detail.setText("过期时间：" + remindBean.getDateEnd() + "   "
                     + TimeUtils.getWeekDay(remindBean.getTimeEnd()));
             id_tip_time.setText("提醒时间：" + AlarmUtil.getRealAlarmTime(remindBean));
-            // The day count comes from TimeUtils.delayTime on the expiry time, not from the start
-            // time.
-            id_day.setText(TimeUtils.delayTime(remindBean.getTimeEnd()) + "天");
+            // The day count comes from the expiry date, not from the start time.
+            id_day.setText(TimeUtils.countDays(remindBean.getDateEnd()) + "天");
 
             //通知栏
             bt_notic.setOnClickListener(new View.OnClickListener() {
@@ -481,6 +480,7 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
 
                     remindBean.setIsFloat(true);
                     RemindBeanSqlUtil.getInstance().add(remindBean);
+                    MyApp.getInstance().checkFloatList();
                 }
             });
 
@@ -488,7 +488,7 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
             bt_full.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(RmindMainActivity.this, RemindClockFullActivity.class);
+                    Intent intent = new Intent(RmindMainActivity.this, RemindClock001.class);
                     // Full-screen, edit and row taps all pass the reminder by the "remindID"
                     // extra.
                     intent.putExtra("remindID", remindBean.getRemindID());

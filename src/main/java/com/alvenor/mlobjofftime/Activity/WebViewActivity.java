@@ -1,0 +1,43 @@
+package com.alvenor.mlobjofftime.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alvenor.mlobjofftime.R;
+import com.youyi.yyviewsdklibrary.View.TitleBarView;
+
+/**
+ * Shows one web page: intent extras "title" (shown in the title bar) and "url" (loaded).
+ */
+public class WebViewActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        String title = getIntent().getStringExtra("title");
+        titleBar.setTitle(title == null ? "" : title);
+        titleBar.showIvMenu(false);
+        titleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
+            @Override
+            public void onTitleClick(View view) {
+            }
+
+            @Override
+            public void onBackClick(View view) {
+                finish();
+            }
+
+            @Override
+            public void onMenuClick(View view) {
+            }
+        });
+        WebView webView = (WebView) findViewById(R.id.id_webview);
+        // Links stay inside this screen instead of opening a browser.
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+}

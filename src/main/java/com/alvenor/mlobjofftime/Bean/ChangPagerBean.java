@@ -1,0 +1,5 @@
+package com.alvenor.mlobjofftime.Bean;
+
+/** EventBus event: the categories changed, MainActivity rebuilds its tabs. */
+public class ChangPagerBean {
+}
