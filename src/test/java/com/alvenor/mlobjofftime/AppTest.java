@@ -1,0 +1,116 @@
+package com.alvenor.mlobjofftime;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alvenor.mlobjofftime.AD.MyApp;
+import com.alvenor.mlobjofftime.Activity.MainActivity;
+import com.alvenor.mlobjofftime.App.AlarmUtil;
+import com.example.yyfloatviewlibrary.YYFloatViewSDK;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: each test gets the app as the system starts it (Robolectric makes MyApp, the
+ * test opens the launcher). The app keeps singletons in static fields, which outlive one test in
+ * Robolectric's sandbox; they are reset here so each test starts like a fresh process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(MyApp.class, "instance", null);
+        MyApp.mHasInit = false;
+    }
+
+    @After
+    public void stopTimers() {
+        AlarmUtil.cancelTimer();
+        YYFloatViewSDK.getInstance().destroy("locationMove");
+    }
+
+    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** The launcher, as the system opens it. */
+    protected MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets real time pass (timers, background threads), running what they post to the main thread. */
+    protected static void waitMs(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Thread.sleep(50);
+            idle();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The activity that {@code from} started last, created and shown with that intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The first shown view whose text contains {@code text}, searching below {@code root}. */
+    protected static TextView text(View root, String text) {
+        TextView found = findText(root, text);
+        assertNotNull("no shown text " + text, found);
+        return found;
+    }
+
+    protected static TextView findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view the way a finger does: the tap reaches the first clickable view up its parents. */
+    protected static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+}
