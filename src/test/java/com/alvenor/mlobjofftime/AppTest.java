@@ -3,6 +3,8 @@ package com.alvenor.mlobjofftime;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,6 +60,14 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** The view of tab {@code i}'s page on the launcher, after selecting that tab. */
+    protected static View page(MainActivity main, int i) {
+        ViewPager pager = main.findViewById(R.id.id_view_pager);
+        pager.setCurrentItem(i);
+        idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
     }
 
     protected static void idle() {

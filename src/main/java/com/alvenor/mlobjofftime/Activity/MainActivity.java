@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -821,9 +821,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * This reads the outer fields on every call, so replacing mFragments and mTitleArray takes
      * effect on the next notifyDataSetChanged.
      */
-    private class MyPagerAdapter extends FragmentPagerAdapter {
+    private class MyPagerAdapter extends FragmentStatePagerAdapter {
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        /**
+         * Every page is rebuilt on notifyDataSetChanged, so a tab never keeps the fragment of the
+         * category that stood at its position before.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

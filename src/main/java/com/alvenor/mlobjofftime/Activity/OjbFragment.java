@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -355,10 +356,9 @@ public class OjbFragment extends Fragment {
             if (TextUtils.isEmpty(mSearchName)) {
                 idName.setText(content);
             } else {
-                // The replacement is case-sensitive, so a row found by the case-insensitive search
-                // may show no highlight. For example, with "il", "Milk" becomes "M<font
-                // color='#FF0000'>il</font>k".
-                content = content.replace(mSearchName, "<font color=\'#FF0000\'>" + mSearchName + "</font>");
+                // The replacement ignores case like the search, and keeps the name's own letters.
+                // For example, with "IL", "Milk" becomes "M<font color='#FF0000'>il</font>k".
+                content = content.replaceAll("(?i)(" + Pattern.quote(mSearchName) + ")", "<font color=\'#FF0000\'>$1</font>");
                 idName.setText(Html.fromHtml(content));
             }
             idDetail.setText("过期时间：" + bean.getDateEnd() + "   " + TimeUtils.getWeekDay(bean.getTimeEnd()));

@@ -72,6 +72,9 @@ public class RemindBeanSqlUtil {
 
     /** null when no row has this remindID. */
     public RemindBean searchByID(String remindID) {
+        if (remindID == null) {
+            return null; // no row has a null remindID; SQLite can't bind a null argument
+        }
         List<RemindBean> list = search("remindID=?", remindID);
         return list.isEmpty() ? null : list.get(0);
     }
