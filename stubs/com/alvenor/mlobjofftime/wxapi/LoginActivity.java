@@ -1,10 +1,8 @@
 // Stand-in for the maker's sign-in screen (its server can't be had): says sign-in is not available in this build.
 package com.alvenor.mlobjofftime.wxapi;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,27 +18,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     /** The stand-in screens' view: a title bar whose back finishes, and one line of text. */
-    static void show(final Activity activity, String title, String message) {
+    static void show(BaseActivity activity, String title, String message) {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFFFFFFFF);
         TitleBarView titleBar = new TitleBarView(activity);
         titleBar.setTitle(title);
-        titleBar.showIvMenu(false);
-        titleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onTitleClick(View view) {
-            }
-
-            @Override
-            public void onBackClick(View view) {
-                activity.finish();
-            }
-
-            @Override
-            public void onMenuClick(View view) {
-            }
-        });
+        activity.setBackTitleBar(titleBar);
         root.addView(titleBar);
         TextView text = new TextView(activity);
         text.setText(message);

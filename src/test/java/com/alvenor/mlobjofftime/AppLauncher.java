@@ -3,6 +3,7 @@ package com.alvenor.mlobjofftime;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the host's clock shows the real time
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 10; i++) { // let Glide's background loads reach the rows
             Thread.sleep(100);

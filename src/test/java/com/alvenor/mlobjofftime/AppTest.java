@@ -3,6 +3,7 @@ package com.alvenor.mlobjofftime;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,17 +37,23 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
+    /**
+     * MyApp is instrumented (robolectric.properties), so its System.currentTimeMillis reads
+     * Robolectric's clock, which starts near 1970: it is set to the real time, as a phone's is.
+     */
     @Before
+    public void realClock() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    /** The next test starts like a fresh process (its MyApp registers on a fresh EventBus). */
+    @After
     public void freshProcess() throws Exception {
+        AlarmUtil.cancelTimer();
+        YYFloatViewSDK.getInstance().destroy("locationMove");
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(MyApp.class, "instance", null);
         MyApp.mHasInit = false;
-    }
-
-    @After
-    public void stopTimers() {
-        AlarmUtil.cancelTimer();
-        YYFloatViewSDK.getInstance().destroy("locationMove");
     }
 
     static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -74,11 +81,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets real time pass (timers, background threads), running what they post to the main thread. */
+    /** Lets real time pass (timers, background threads, the host's clock), running what they post to the main thread. */
     protected static void waitMs(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
             Thread.sleep(50);
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
             idle();
         } while (System.currentTimeMillis() < end);
     }

@@ -30,21 +30,7 @@ public class CloseFloatListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_close_float_list);
         TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        titleBar.showIvMenu(false);
-        titleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onTitleClick(View view) {
-            }
-
-            @Override
-            public void onBackClick(View view) {
-                finish();
-            }
-
-            @Override
-            public void onMenuClick(View view) {
-            }
-        });
+        setBackTitleBar(titleBar);
         mList = RemindBeanSqlUtil.getInstance().searchAllFloatList(true);
         ((ListView) findViewById(R.id.id_listview)).setAdapter(new FloatAdapter());
     }

@@ -1,7 +1,6 @@
 package com.alvenor.mlobjofftime.Activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,21 +19,7 @@ public class WebViewActivity extends BaseActivity {
         TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
         String title = getIntent().getStringExtra("title");
         titleBar.setTitle(title == null ? "" : title);
-        titleBar.showIvMenu(false);
-        titleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onTitleClick(View view) {
-            }
-
-            @Override
-            public void onBackClick(View view) {
-                finish();
-            }
-
-            @Override
-            public void onMenuClick(View view) {
-            }
-        });
+        setBackTitleBar(titleBar);
         WebView webView = (WebView) findViewById(R.id.id_webview);
         // Links stay inside this screen instead of opening a browser.
         webView.setWebViewClient(new WebViewClient());

@@ -40,8 +40,9 @@ public class AlarmUtil {
             }
         };
         // The first run is after one second, then one run every second. A reminder fires only in a
-        // second when getAlertTimeNow() yields exactly the text getRealAlarmTime() produced.
-        timer.schedule(timerTask, 1000, 1000);
+        // second when getAlertTimeNow() yields exactly the text getRealAlarmTime() produced, so the
+        // runs keep a fixed rate: a fixed delay would drift and now and then skip a whole second.
+        timer.scheduleAtFixedRate(timerTask, 1000, 1000);
     }
 
 

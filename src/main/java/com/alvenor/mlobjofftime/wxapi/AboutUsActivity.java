@@ -1,7 +1,6 @@
 package com.alvenor.mlobjofftime.wxapi;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alvenor.mlobjofftime.Activity.BaseActivity;
@@ -18,21 +17,7 @@ public class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        titleBar.showIvMenu(false);
-        titleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onTitleClick(View view) {
-            }
-
-            @Override
-            public void onBackClick(View view) {
-                finish();
-            }
-
-            @Override
-            public void onMenuClick(View view) {
-            }
-        });
+        setBackTitleBar(titleBar);
         ((TextView) findViewById(R.id.id_version)).setText("版本号：V" + PhoneUtil.getAPPVersionName());
     }
 }
