@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.alvenor.mlobjofftime.AD.MyApp;
 import com.alvenor.mlobjofftime.Activity.MainActivity;
 import com.alvenor.mlobjofftime.App.AlarmUtil;
+import com.alvenor.mlobjofftime.Bean.RemindBean;
+import com.alvenor.mlobjofftime.Bean.RemindBeanSqlUtil;
 import com.example.yyfloatviewlibrary.YYFloatViewSDK;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +79,30 @@ public abstract class AppTest {
         pager.setCurrentItem(i);
         idle();
         return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+    }
+
+    /** Opens the add menu of the launcher's shown tab and taps its row {@code item}. */
+    protected static void boom(MainActivity main, String item) {
+        ViewPager pager = main.findViewById(R.id.id_view_pager);
+        tap(page(main, pager.getCurrentItem()).findViewById(R.id.bt_add));
+        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+    }
+
+    /** The title bar's menu icon of {@code a}. */
+    protected static View menu(Activity a) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, "menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
+    /** The stored reminder named {@code name}. */
+    protected static RemindBean stored(String name) {
+        for (RemindBean b : RemindBeanSqlUtil.getInstance().searchAll()) {
+            if (name.equals(b.getRemindName())) {
+                return b;
+            }
+        }
+        throw new AssertionError("not stored: " + name);
     }
 
     protected static void idle() {

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.*;
@@ -136,12 +135,6 @@ public class EditorTest extends AppTest {
                 ((TextView) row(text(page(main, 0), "未名称物品")).findViewById(R.id.id_detail)).getText().toString());
     }
 
-    /** Opens the add menu of the 全部 tab and taps its row {@code item}. */
-    static void boom(MainActivity main, String item) {
-        tap(page(main, 0).findViewById(R.id.bt_add));
-        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
-    }
-
     /** The list row that holds {@code v}. */
     static View row(View v) {
         while (!(v.getParent() instanceof ListView)) {
@@ -152,21 +145,6 @@ public class EditorTest extends AppTest {
 
     static EditText name(Activity a) {
         return (EditText) ((ViewGroup) a.findViewById(R.id.id_edit_name)).getChildAt(0);
-    }
-
-    static View menu(Activity a) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, "menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return found.get(0);
-    }
-
-    static RemindBean stored(String name) {
-        for (RemindBean b : RemindBeanSqlUtil.getInstance().searchAll()) {
-            if (name.equals(b.getRemindName())) {
-                return b;
-            }
-        }
-        throw new AssertionError("not stored: " + name);
     }
 
     /** The user back on the launcher: it pauses and resumes as the system does. */

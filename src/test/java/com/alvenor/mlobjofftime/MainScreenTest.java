@@ -1,7 +1,6 @@
 package com.alvenor.mlobjofftime;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,10 +152,10 @@ public class MainScreenTest extends AppTest {
         for (int i = 0; i < 6; i++) {
             add("r" + i, 5, "生活用品");
         }
-        boomAddByHand(a);
+        boom(a, "手动添加");
         assertEquals(AddByHandActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         add("r9", 5, "生活用品");
-        boomAddByHand(a);
+        boom(a, "手动添加");
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertEquals("普通用户目前只能添加10个提醒哦！", shadowOf(prompt).getMessage().toString());
@@ -180,7 +178,7 @@ public class MainScreenTest extends AppTest {
         idle();
         assertEquals(Arrays.asList("全部", "食品酒饮", "生活用品", "宠物用品"), tabs(a));
 
-        boomAddByHand(a);
+        boom(a, "手动添加");
         AddByHandActivity hand = next(a, AddByHandActivity.class);
         tap(hand.findViewById(R.id.id_chose_gorup_layout));
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
@@ -204,7 +202,7 @@ public class MainScreenTest extends AppTest {
             deleteFirst(folders);
         }
         assertEquals(Arrays.asList("全部"), tabs(a));
-        boomAddByHand(a);
+        boom(a, "手动添加");
         AddByHandActivity hand = next(a, AddByHandActivity.class);
         tap(hand.findViewById(R.id.id_chose_gorup_layout));
         assertEquals("请先创建分组！", ShadowToast.getTextOfLatestToast());
@@ -223,12 +221,6 @@ public class MainScreenTest extends AppTest {
         return item.getTitle().toString();
     }
 
-    private static void boomAddByHand(MainActivity a) {
-        tap(page(a).findViewById(R.id.bt_add));
-        Dialog boom = ShadowDialog.getLatestDialog();
-        tap(text(boom.getWindow().getDecorView(), "手动添加"));
-    }
-
     private static FolderSetActivity folders(MainActivity a) {
         tap(a.findViewById(R.id.sort_list));
         return next(a, FolderSetActivity.class);
@@ -236,8 +228,7 @@ public class MainScreenTest extends AppTest {
 
     /** The title bar's menu icon, then the name dialog's 确定. */
     private static void addRange(FolderSetActivity folders, String name) {
-        ViewGroup bar = folders.findViewById(R.id.id_title_bar);
-        tap(bar.getChildAt(bar.getChildCount() - 1));
+        tap(menu(folders));
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         findEdit(edit.getWindow().getDecorView()).setText(name);
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

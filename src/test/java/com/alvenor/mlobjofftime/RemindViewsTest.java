@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -80,11 +79,6 @@ public class RemindViewsTest extends AppTest {
 
     static void tapRow(MainActivity a, String name, int button) {
         tap(row(a, name).findViewById(button));
-    }
-
-    static RemindBean stored(String name) {
-        for (RemindBean b : RemindBeanSqlUtil.getInstance().searchAll()) if (b.getRemindName().equals(name)) return b;
-        throw new AssertionError(name);
     }
 
     /** The float window among the application's windows, or null. */
@@ -117,9 +111,7 @@ public class RemindViewsTest extends AppTest {
     }
 
     static ActivityController<AlarmSettingActivity> settings(MainActivity a) {
-        ArrayList<View> menu = new ArrayList<>();
-        a.findViewById(R.id.id_title_bar).findViewsWithText(menu, "menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        tap(menu.get(0));
+        tap(menu(a));
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(AlarmSettingActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AlarmSettingActivity.class, intent).setup();
