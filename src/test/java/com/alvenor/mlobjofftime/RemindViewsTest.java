@@ -248,7 +248,7 @@ public class RemindViewsTest extends AppTest {
         SimpleDateFormat day = new SimpleDateFormat("yyyy年MM月dd日");
         String dateEnd = day.format(new Date(at));
         RemindBeanSqlUtil.getInstance().add(new RemindBean(null, "t3due", "到点提醒", "食品酒饮", dateEnd, dateEnd, now,
-                at + 86400000L, "", 0, false, false, "day0", 0, "timeuser",
+                day.parse(dateEnd).getTime(), "", 0, false, false, "day0", 0, "timeuser", // due on its expiry day, 当天
                 new SimpleDateFormat("HH:mm").format(new Date(at)), "all", false));
         RemindBeanSqlUtil.getInstance().add(new RemindBean(null, "t3old", "已过期", "食品酒饮", "2020年01月01日",
                 "2020年01月02日", 1577808000000L, 1577894400000L, "", 0, false, false, "day0", 0, "time7", "", "all", false));

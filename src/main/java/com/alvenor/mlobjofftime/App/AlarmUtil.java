@@ -61,7 +61,7 @@ public class AlarmUtil {
                     EventBus.getDefault().post(remindBean);
                 } else {
                     //如果当前时间已经大于提醒的时间
-                    if (remindBean.getTimeEnd() < System.currentTimeMillis()) {
+                    if (getRealAlarmTime(remindBean).compareTo(TimeUtils.getAlertTimeNow()) < 0) {
                         remindBean.setHasRemind(true);
                         RemindBeanSqlUtil.getInstance().add(remindBean);
                     }
