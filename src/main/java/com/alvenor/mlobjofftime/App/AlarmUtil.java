@@ -54,14 +54,16 @@ public class AlarmUtil {
         List<RemindBean> alarmList = RemindBeanSqlUtil.getInstance().searchAllAlarmList();
 
         if (alarmList.size() > 0) {
+            String now = TimeUtils.getAlertTimeNow();
             for (RemindBean remindBean : alarmList) {
-                if (TimeUtils.getAlertTimeNow().equals(getRealAlarmTime(remindBean))) {
+                String realTime = getRealAlarmTime(remindBean);
+                if (now.equals(realTime)) {
                     //是当前时间
                     RemindBeanSqlUtil.getInstance().add(remindBean);
                     EventBus.getDefault().post(remindBean);
                 } else {
                     //如果当前时间已经大于提醒的时间
-                    if (getRealAlarmTime(remindBean).compareTo(TimeUtils.getAlertTimeNow()) < 0) {
+                    if (realTime.compareTo(now) < 0) {
                         remindBean.setHasRemind(true);
                         RemindBeanSqlUtil.getInstance().add(remindBean);
                     }
