@@ -117,6 +117,16 @@ public class RemindViewsTest extends AppTest {
         return Robolectric.buildActivity(AlarmSettingActivity.class, intent).setup();
     }
 
+    /** The float window and the clock screen show MILK (due in under an hour) ticking down. */
+    static void assertCountsDownFrom59Min(View root) throws InterruptedException {
+        assertEquals("0", text(root, R.id.remind_less_day));
+        assertEquals("0", text(root, R.id.remind_less_hour));
+        assertEquals("59", text(root, R.id.remind_less_min));
+        String second = text(root, R.id.remind_less_second);
+        waitMs(1200);
+        assertNotEquals(second, text(root, R.id.remind_less_second));
+    }
+
     static Intent nextOfApp() {
         return shadowOf(app()).getNextStartedActivity();
     }
@@ -163,12 +173,7 @@ public class RemindViewsTest extends AppTest {
         tapRow(a, MILK, R.id.bt_float);
         View w = floatWindow();
         assertEquals(MILK, text(w, R.id.remind_name));
-        assertEquals("0", text(w, R.id.remind_less_day));
-        assertEquals("0", text(w, R.id.remind_less_hour));
-        assertEquals("59", text(w, R.id.remind_less_min));
-        String second = text(w, R.id.remind_less_second);
-        waitMs(1200);
-        assertNotEquals(second, text(w, R.id.remind_less_second));
+        assertCountsDownFrom59Min(w);
 
         drag(w, 100, 50);
         assertEquals(400, DataUtil.getlocation(app(), "X"));
@@ -225,12 +230,7 @@ public class RemindViewsTest extends AppTest {
         View root = clock.getWindow().getDecorView();
         assertEquals(MILK, text(root, R.id.remind_name));
         assertEquals("距离" + stored(MILK).getDateEnd() + "仅剩：", text(root, R.id.remind_time));
-        assertEquals("0", text(root, R.id.remind_less_day));
-        assertEquals("0", text(root, R.id.remind_less_hour));
-        assertEquals("59", text(root, R.id.remind_less_min));
-        String second = text(root, R.id.remind_less_second);
-        waitMs(1200);
-        assertNotEquals(second, text(root, R.id.remind_less_second));
+        assertCountsDownFrom59Min(root);
 
         tap(clock.findViewById(R.id.rel_main));
         assertEquals("再点击一次即可退出！", ShadowToast.getTextOfLatestToast());
