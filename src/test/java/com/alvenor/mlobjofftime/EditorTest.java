@@ -25,6 +25,7 @@ import com.alvenor.mlobjofftime.Bean.RemindBeanSqlUtil;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,10 +50,7 @@ public class EditorTest extends AppTest {
         tap(hand.findViewById(R.id.bt_save));
         assertEquals("请先拍摄物品主图", ShadowToast.getTextOfLatestToast());
 
-        tap(hand.findViewById(R.id.id_edit_img));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 直接拍照
-        idle();
-        camera(hand, picture(300, 200, ""));
+        photo(hand);
         name(hand).setText("酸奶");
         tap(hand.findViewById(R.id.id_chose_gorup_layout));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -104,6 +102,17 @@ public class EditorTest extends AppTest {
         assertNull(RemindBeanSqlUtil.getInstance().searchByID(bean.getRemindID()));
         back(main);
         assertNull(findText(page(main, 0), "感冒药"));
+
+        // a link that still holds the deleted ID opens an empty editor, whose save stores a new one
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AddByHandActivity stale = Robolectric.buildActivity(AddByHandActivity.class, again.getIntent()).setup().get();
+        photo(stale);
+        name(stale).setText("感冒药");
+        tap(stale.findViewById(R.id.bt_day_count));
+        tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "7天"));
+        tap(stale.findViewById(R.id.bt_save));
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(day(7), stored("感冒药").getDateEnd());
     }
 
     @Test
@@ -160,6 +169,14 @@ public class EditorTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, intent.getAction());
         shadowOf(a).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         idle();
+    }
+
+    /** 直接拍照 from the editor's photo field, answered with a plain photo. */
+    static void photo(AddByHandActivity hand) {
+        tap(hand.findViewById(R.id.id_edit_img));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        camera(hand, picture(300, 200, ""));
     }
 
     /** A white picture with {@code text} printed on it in black. */

@@ -594,9 +594,9 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
                 long dateStart = TimeUtils.getLongTime(mDateStart);
                 long dateEnd = TimeUtils.getLongTime(mDateEnd);
                 LogUtil.d("TAG","分组："+mRangeName);
-                if (TextUtils.isEmpty(mRemindID)) {
-                    // The ID is created only on the first save of a new item. Later saves in this
-                    // screen go through the edit branch.
+                if (TextUtils.isEmpty(mRemindID) || mRemindBean == null) {
+                    // The ID is created for a new item, and for one whose ID matches no stored
+                    // row any more, which is then stored as new. The screen finishes after saving.
                     mRemindID = TimeUtils.createID();
                     RemindBeanSqlUtil.getInstance().add(new RemindBean(null,
                             mRemindID, mRemindName, mRangeName, mDateStart, mDateEnd, dateStart, dateEnd, mPath,
