@@ -237,6 +237,10 @@ public class RemindViewsTest extends AppTest {
         assertFalse(clock.isFinishing());
         tap(clock.findViewById(R.id.rel_main));
         assertTrue(clock.isFinishing());
+
+        // a reminder deleted since leaves nothing to count down to: the screen closes in onCreate
+        RemindBeanSqlUtil.getInstance().delByID(stored(MILK).getRemindID());
+        assertTrue(Robolectric.buildActivity(RemindClock001.class, clock.getIntent()).create().get().isFinishing());
     }
 
     @Test // job 12

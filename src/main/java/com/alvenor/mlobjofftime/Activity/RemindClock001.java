@@ -74,8 +74,9 @@ public class RemindClock001 extends BaseActivity implements View.OnClickListener
         String remindID = getIntent().getStringExtra("remindID");
         mRemindBean = RemindBeanSqlUtil.getInstance().searchByID(remindID);
 
-        // With no reminder ID passed in there is nothing to count down to, so the screen closes.
-        if (remindID != null) {
+        // With no reminder ID passed in, or none stored under it, there is nothing to count down
+        // to, so the screen closes.
+        if (mRemindBean != null) {
             showTime();
         } else {
             finish();
