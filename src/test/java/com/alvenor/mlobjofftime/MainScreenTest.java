@@ -71,7 +71,9 @@ public class MainScreenTest extends AppTest {
     // Job 2: browse reminders
     @Test
     public void job2BrowseRowsPerTab() {
-        MainActivity a = start();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity a = c.get();
         View row = rows(page(a)).get(0);
         RemindBean bread = RemindBeanSqlUtil.getInstance().searchAll().get(0);
         assertEquals(BREAD, str(row, R.id.id_name));
@@ -83,6 +85,12 @@ public class MainScreenTest extends AppTest {
         tap(text(a.findViewById(R.id.id_tb_three), "水果生鲜"));
         assertEquals(0, names(a).size());
         assertEquals(View.VISIBLE, page(a).findViewById(R.id.id_empty).getVisibility());
+
+        c.recreate(); // the phone is turned: the system rebuilds the screen and its pages
+        idle();
+        a = c.get();
+        tap(text(a.findViewById(R.id.id_tb_three), "食品酒饮"));
+        assertEquals(Arrays.asList(BREAD, MILK), names(a));
     }
 
     // Job 2 rule: the day count's colour band (>3 accent, 1-3 warn, <=0 red)

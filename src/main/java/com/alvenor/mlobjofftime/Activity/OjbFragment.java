@@ -72,6 +72,22 @@ public class OjbFragment extends Fragment {
     public OjbFragment(Context context, RangeBean bean) {
         mContext = context;
         mRangeBean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("rangeBean", bean);
+        setArguments(args);
+    }
+
+    /**
+     * The system recreates a fragment with the empty constructor (after rotation or a process
+     * restore), so the context and the range are taken again from here.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (getArguments() != null) {
+            mRangeBean = (RangeBean) getArguments().getSerializable("rangeBean");
+        }
     }
 
     @Override

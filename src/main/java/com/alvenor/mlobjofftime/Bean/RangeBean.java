@@ -1,7 +1,9 @@
 package com.alvenor.mlobjofftime.Bean;
 
+import java.io.Serializable;
+
 /** A category (tab). Reminders name their category in RemindBean.detail. */
-public class RangeBean {
+public class RangeBean implements Serializable {
     private Long mId;
     private String mRangeName;
     private int mSortNum;
