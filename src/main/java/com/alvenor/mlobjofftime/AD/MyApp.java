@@ -67,6 +67,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = this;
+        instance = this;
 
         // Registering here lets the two @Subscribe handlers below get reminder events and the
         // one-second tick. They receive nothing before onCreate runs.
