@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -197,6 +198,9 @@ public class DrawerTest extends AppTest {
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(AddByHandActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(remindID, edit.getStringExtra("remindID"));
+        ShadowSettings.setCanDrawOverlays(true);
+        tap(row.findViewById(R.id.bt_float)); // the float window shows at once
+        assertEquals("示例：牛奶过期提醒", ((TextView) RemindViewsTest.floatWindow().findViewById(R.id.remind_name)).getText().toString());
 
         tap(v(a, R.id.bt_add));
         tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手动添加"));
