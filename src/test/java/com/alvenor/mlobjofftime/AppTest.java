@@ -126,6 +126,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The text of the TextView {@code id} under {@code root}. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** The first shown view whose text contains {@code text}, searching below {@code root}. */
     protected static TextView text(View root, String text) {
         TextView found = findText(root, text);

@@ -200,7 +200,7 @@ public class DrawerTest extends AppTest {
         assertEquals(remindID, edit.getStringExtra("remindID"));
         ShadowSettings.setCanDrawOverlays(true);
         tap(row.findViewById(R.id.bt_float)); // the float window shows at once
-        assertEquals("示例：牛奶过期提醒", ((TextView) RemindViewsTest.floatWindow().findViewById(R.id.remind_name)).getText().toString());
+        assertEquals("示例：牛奶过期提醒", text(RemindViewsTest.floatWindow(), R.id.remind_name));
 
         tap(v(a, R.id.bt_add));
         tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手动添加"));

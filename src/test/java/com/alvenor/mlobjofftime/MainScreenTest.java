@@ -76,10 +76,10 @@ public class MainScreenTest extends AppTest {
         MainActivity a = c.get();
         View row = rows(page(a)).get(0);
         RemindBean bread = RemindBeanSqlUtil.getInstance().searchAll().get(0);
-        assertEquals(BREAD, str(row, R.id.id_name));
-        assertEquals("过期时间：" + bread.getDateEnd() + "   " + TimeUtils.getWeekDay(bread.getTimeEnd()), str(row, R.id.id_detail));
-        assertTrue(str(row, R.id.id_tip_time).startsWith("提醒时间：" + bread.getDateEnd()));
-        assertEquals("10天", str(row, R.id.id_day));
+        assertEquals(BREAD, text(row, R.id.id_name));
+        assertEquals("过期时间：" + bread.getDateEnd() + "   " + TimeUtils.getWeekDay(bread.getTimeEnd()), text(row, R.id.id_detail));
+        assertTrue(text(row, R.id.id_tip_time).startsWith("提醒时间：" + bread.getDateEnd()));
+        assertEquals("10天", text(row, R.id.id_day));
         tap(text(a.findViewById(R.id.id_tb_three), "食品酒饮"));
         assertEquals(Arrays.asList(BREAD, MILK), names(a));
         tap(text(a.findViewById(R.id.id_tb_three), "水果生鲜"));
@@ -104,7 +104,7 @@ public class MainScreenTest extends AppTest {
         int accent = colour(a, R.drawable.circle_accent), warn = colour(a, R.drawable.circle_warn), red = colour(a, R.drawable.circle_red);
         List<Integer> seen = new ArrayList<>();
         for (View row : rows(page(a))) {
-            int day = Integer.parseInt(str(row, R.id.id_day).replace("天", ""));
+            int day = Integer.parseInt(text(row, R.id.id_day).replace("天", ""));
             int bg = ((GradientDrawable) row.findViewById(R.id.id_day).getBackground()).getColor().getDefaultColor();
             assertEquals("day " + day, day > 3 ? accent : day >= 1 ? warn : red, bg);
             seen.add(day);
@@ -285,7 +285,7 @@ public class MainScreenTest extends AppTest {
     private static List<String> names(MainActivity a) {
         List<String> names = new ArrayList<>();
         for (View row : rows(page(a))) {
-            names.add(str(row, R.id.id_name));
+            names.add(text(row, R.id.id_name));
         }
         return names;
     }
@@ -297,10 +297,6 @@ public class MainScreenTest extends AppTest {
             tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
         }
         return tabs;
-    }
-
-    private static String str(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int colour(MainActivity a, int res) {

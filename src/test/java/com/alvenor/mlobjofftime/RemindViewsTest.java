@@ -94,10 +94,6 @@ public class RemindViewsTest extends AppTest {
         return found;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A finger on the float window: down at (5,5), moved by dx,dy, up. */
     static void drag(View w, int dx, int dy) {
         long t = SystemClock.uptimeMillis();
