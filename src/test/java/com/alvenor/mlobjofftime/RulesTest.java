@@ -21,14 +21,14 @@ public class RulesTest extends AppTest {
     @Test
     public void realRemindTimeForEachAdvanceRuleAndTime() { // jobs 5, 12
         String end = "2026年07月02日";
-        assertEquals("2026年07月02日 07:00:00", AlarmUtil.getRealAlarmTime00(end, "dayno", 4, "time7", ""));
-        assertEquals("2026年07月02日 07:00:00", AlarmUtil.getRealAlarmTime00(end, "day0", 4, "time7", "18:00"));
-        assertEquals("2026年07月01日 09:00:00", AlarmUtil.getRealAlarmTime00(end, "day1", 0, "time9", ""));
-        assertEquals("2026年06月29日 11:00:00", AlarmUtil.getRealAlarmTime00(end, "day3", 0, "time11", ""));
-        assertEquals("2026年06月02日 12:00:00", AlarmUtil.getRealAlarmTime00(end, "dayuser", 30, "time12", ""));
-        assertEquals("2026年07月02日 18:45:00", AlarmUtil.getRealAlarmTime00(end, "day0", 0, "timeuser", "18:45"));
-        assertEquals("2026年07月02日 07:00:00", AlarmUtil.getRealAlarmTime00(end, null, 0, null, null));
-        assertEquals("", AlarmUtil.getRealAlarmTime00("2026-07-02", "day0", 0, "time7", ""));
+        assertEquals("2026年07月02日 07:00:00", AlarmUtil.getRealAlarmTime(end, "dayno", 4, "time7", ""));
+        assertEquals("2026年07月02日 07:00:00", AlarmUtil.getRealAlarmTime(end, "day0", 4, "time7", "18:00"));
+        assertEquals("2026年07月01日 09:00:00", AlarmUtil.getRealAlarmTime(end, "day1", 0, "time9", ""));
+        assertEquals("2026年06月29日 11:00:00", AlarmUtil.getRealAlarmTime(end, "day3", 0, "time11", ""));
+        assertEquals("2026年06月02日 12:00:00", AlarmUtil.getRealAlarmTime(end, "dayuser", 30, "time12", ""));
+        assertEquals("2026年07月02日 18:45:00", AlarmUtil.getRealAlarmTime(end, "day0", 0, "timeuser", "18:45"));
+        assertEquals("2026年07月02日 07:00:00", AlarmUtil.getRealAlarmTime(end, null, 0, null, null));
+        assertEquals("", AlarmUtil.getRealAlarmTime("2026-07-02", "day0", 0, "time7", ""));
     }
 
     @Test

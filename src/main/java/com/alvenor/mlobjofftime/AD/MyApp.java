@@ -249,8 +249,8 @@ public class MyApp extends Application {
         YYNoticSDK.getInstance().setTextViewText(noticdID, R.id.id_name, "距离："+remindBean.getRemindName());
         YYNoticSDK.getInstance().setTextViewText(noticdID, R.id.id_detail, remindBean.getDateEnd() + "   " + TimeUtils.getWeekDay(remindBean.getTimeEnd()));
 
-        int poorDay = TimeUtils.countDays(remindBean.getDateEnd());
-        YYNoticSDK.getInstance().setTextViewText(noticdID, R.id.id_day, poorDay+"天");
+        int day = TimeUtils.countDays(remindBean.getDateEnd());
+        YYNoticSDK.getInstance().setTextViewText(noticdID, R.id.id_day, day+"天");
     }
 
     /**************悬浮窗******************/

@@ -133,14 +133,14 @@ public class AddByCameraActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.warning("请选择过期日期！");
             return;
         }
-        long mCreatTime = TimeUtils.getLongTime(mDateStart);
-        long mOfftime = TimeUtils.getLongTime(mDateEnd);
+        long timeStart = TimeUtils.getLongTime(mDateStart);
+        long timeEnd = TimeUtils.getLongTime(mDateEnd);
 
 
         // The sort position is the current number of stored records, so the new item follows all
         // existing ones. This loads every record just to count them. The name is a fixed
         // placeholder.
-        RemindBean remindBean = new RemindBean(null, TimeUtils.createID(), "未名称物品", mRangeName, mDateStart, mDateEnd, mCreatTime, mOfftime, mPath, RemindBeanSqlUtil.getInstance().searchAll().size(), false, false, BeforeTypeEnum.day0.toString(), 0, RemindTimeEnum.time7.toString(), "", RemindTipEnum.all.toString(), false);
+        RemindBean remindBean = new RemindBean(null, TimeUtils.createID(), "未名称物品", mRangeName, mDateStart, mDateEnd, timeStart, timeEnd, mPath, RemindBeanSqlUtil.getInstance().searchAll().size(), false, false, BeforeTypeEnum.day0.toString(), 0, RemindTimeEnum.time7.toString(), "", RemindTipEnum.all.toString(), false);
         RemindBeanSqlUtil.getInstance().add(remindBean);
 
         ToastUtil.success("保存成功！");
@@ -307,7 +307,7 @@ public class AddByCameraActivity extends BaseActivity implements View.OnClickLis
 
 
     /* 识别数据 */
-    private void ocrData(String savePath, final TextView mEdit, final boolean isStart, final String errorTip) {
+    private void ocrData(String savePath, final TextView editView, final boolean isStart, final String errorTip) {
         OCRSDK.getInstance().startOCR(this, savePath, new OCRSDK.OnORCResultListener() {
             @Override
             public void result(String data) {
@@ -324,10 +324,10 @@ public class AddByCameraActivity extends BaseActivity implements View.OnClickLis
                     // A null result and an empty list both fall through to the failure path.
                     if (dates != null) {
                         if (dates.size() > 0) {
-                            Date datNew = dates.get(0);
+                            Date date = dates.get(0);
                             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-                            String str = format.format(datNew.getTime());
-                            mEdit.setText(str);
+                            String str = format.format(date.getTime());
+                            editView.setText(str);
                             if (isStart) {
                                 mDateStart = str;
                             } else {
@@ -339,7 +339,7 @@ public class AddByCameraActivity extends BaseActivity implements View.OnClickLis
                     }
 
                 }
-                mEdit.setText(errorTip);
+                editView.setText(errorTip);
                 ToastUtil.err("识别失败");
             }
         });

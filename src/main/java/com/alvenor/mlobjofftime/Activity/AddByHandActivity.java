@@ -245,8 +245,8 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
      */
     private void showRealTime() {
         //显示出真实距离提醒时间
-        String realAlarmTime00 = AlarmUtil.getRealAlarmTime00(mDateEnd, mBeforeTypeEnum.toString(), mBeforeTypeValue, mRemindTimeEnum.toString(), mRemindTimeValue);
-        mIdRealTime.setText("提醒时间为：" + realAlarmTime00);
+        String realAlarmTime = AlarmUtil.getRealAlarmTime(mDateEnd, mBeforeTypeEnum.toString(), mBeforeTypeValue, mRemindTimeEnum.toString(), mRemindTimeValue);
+        mIdRealTime.setText("提醒时间为：" + realAlarmTime);
     }
 
     private void setTitle() {
@@ -438,11 +438,11 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
                         0, 0, 0,
                         new OnTimeBack() {
                             @Override
-                            public void result(int i, int i1, int i2) {
+                            public void result(int hour, int minute, int second) {
                                 try {
                                     // Only hour and minute are kept, zero-padded: hour 9 and
                                     // minute 5 give "09:05". The third callback value is ignored.
-                                    mRemindTimeValue = String.format("%02d:%02d", i, i1);
+                                    mRemindTimeValue = String.format("%02d:%02d", hour, minute);
                                     mBtTimeUser.setText(mRemindTimeValue);
                                     //显示出真实距离提醒时间
                                     showRealTime();
@@ -479,10 +479,10 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
                 YYSDK.getInstance().choseDate(this, true, true, 0, 0, 0,
                         new OnDateBack() {
                             @Override
-                            public void result(int i, int i1, int i2) {
+                            public void result(int year, int month, int day) {
                                 // Both date pickers use this same pattern. A month of 3 and a day
                                 // of 5 give "…年03月05日".
-                                mDateStart = String.format("%d年%02d月%02d日", i, i1, i2);
+                                mDateStart = String.format("%d年%02d月%02d日", year, month, day);
                                 mIdEditDateStart.setText(mDateStart);
                                 //计算天数
                                 countDay();
@@ -493,8 +493,8 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
                 YYSDK.getInstance().choseDate(this, true, true, 0, 0, 0,
                         new OnDateBack() {
                             @Override
-                            public void result(int i, int i1, int i2) {
-                                mDateEnd = String.format("%d年%02d月%02d日", i, i1, i2);
+                            public void result(int year, int month, int day) {
+                                mDateEnd = String.format("%d年%02d月%02d日", year, month, day);
                                 mIdEditDateEnd.setText(mDateEnd);
                                 //显示出真实距离提醒时间
                                 showRealTime();
@@ -667,7 +667,7 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
     private void choseDayCount() {
         // The dialog is kept in a field so that grid items in MyAdapter can dismiss it.
         mDialog = LayoutDialogUtil.createCenterDailog(this, R.layout.dialog_chose_day);
-        GridView iLvList = (GridView) mDialog.findViewById(R.id.id_gridview);
+        GridView gridView = (GridView) mDialog.findViewById(R.id.id_gridview);
         //输入
         MyEditView myEditView = (MyEditView) mDialog.findViewById(R.id.my_edit_view);
         TextView tv_cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
@@ -684,7 +684,7 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
         data.add("45天");
         data.add("60天");
         MyAdapter mMyAdapter = new MyAdapter(data);
-        iLvList.setAdapter(mMyAdapter);
+        gridView.setAdapter(mMyAdapter);
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -678,7 +678,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Delivered on the main thread, so the pager can be rebuilt here directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ChangPagerBean changAdBean) {
+    public void onMessageEvent(ChangPagerBean changPagerBean) {
         noticChangeData();
     }
 
@@ -742,10 +742,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void sortList(List<RangeBean> list) {
         Collections.sort(list, new Comparator<RangeBean>() {
             @Override
-            public int compare(RangeBean duiXiang, RangeBean duiXiang2) {
-                if (duiXiang.getSortNum() > duiXiang2.getSortNum()) {
+            public int compare(RangeBean bean1, RangeBean bean2) {
+                if (bean1.getSortNum() > bean2.getSortNum()) {
                     return 1;
-                } else if (duiXiang.getSortNum() == duiXiang2.getSortNum()) {
+                } else if (bean1.getSortNum() == bean2.getSortNum()) {
                     return 0;
                 } else {
                     return -1;

@@ -154,7 +154,7 @@ public class OjbFragment extends Fragment {
         // One button per piece of the menu's layout. AddMenuEnum must have at least that many
         // values or types[i] goes out of range.
         for (int i = 0; i < mBtAdd.getPiecePlaceEnum().pieceNumber(); i++) {
-            final AddMenuEnum AddMenuEnum = types[i];
+            final AddMenuEnum addMenuEnum = types[i];
             HamButton.Builder builder = new HamButton.Builder()
                     .listener(new OnBMClickListener() {
                         @Override
@@ -169,8 +169,8 @@ public class OjbFragment extends Fragment {
                             }
                             // The enum is looked up again from the index the menu reports, not
                             // from the loop variable.
-                            AddMenuEnum AddMenuEnum = types[index];
-                            switch (AddMenuEnum) {
+                            AddMenuEnum addMenuEnum = types[index];
+                            switch (addMenuEnum) {
                                 case AddHand:
                                     mIntent = new Intent(MyApp.getContext(), AddByHandActivity.class);
                                     // The range name is passed only when this fragment is bound to
@@ -193,9 +193,9 @@ public class OjbFragment extends Fragment {
                     .normalColor(Color.WHITE)
                     .normalTextColor(Color.BLACK)
                     .subNormalTextColor(Color.GRAY)
-                    .normalImageRes(AddMenuEnum.getImg())
-                    .normalText(AddMenuEnum.getName())
-                    .subNormalText(AddMenuEnum.getDetal());
+                    .normalImageRes(addMenuEnum.getImg())
+                    .normalText(addMenuEnum.getName())
+                    .subNormalText(addMenuEnum.getDetal());
             mBtAdd.addBuilder(builder);
         }
 

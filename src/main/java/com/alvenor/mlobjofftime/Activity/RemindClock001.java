@@ -93,11 +93,11 @@ public class RemindClock001 extends BaseActivity implements View.OnClickListener
         // Digits are sized to 30% of half the screen height in pixels, with integer maths. For
         // example, a height of 1920 gives 960 and then 288 px.
         int height = MyApp.mHeight/2;
-        int time = height * 30 / 100;
-        mRemindLessDay.setTextSize(TypedValue.COMPLEX_UNIT_PX,time);
-        mRemindLessHour.setTextSize(TypedValue.COMPLEX_UNIT_PX,time);
-        mRemindLessMin.setTextSize(TypedValue.COMPLEX_UNIT_PX,time);
-        mRemindLessSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX,time);
+        int textSize = height * 30 / 100;
+        mRemindLessDay.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
+        mRemindLessHour.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
+        mRemindLessMin.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
+        mRemindLessSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
 
     }
 
@@ -127,15 +127,15 @@ public class RemindClock001 extends BaseActivity implements View.OnClickListener
             // For example, a diff of 93,784,000 ms is 93,784 s, giving 1 day, 2 h, 3 min and 4 s.
             // Once the end time has passed, diff is negative and every part shows as zero or
             // negative, because Java division truncates toward zero.
-            long mDateTime = diff / 1000;
-            int day = (int) (mDateTime / 3600 / 24);
-            int hour = (int) ((mDateTime % (3600 * 24)) / 3600);
-            int min = (int) ((mDateTime % 3600) / 60);
-            long se = mDateTime % 60;
+            long seconds = diff / 1000;
+            int day = (int) (seconds / 3600 / 24);
+            int hour = (int) ((seconds % (3600 * 24)) / 3600);
+            int min = (int) ((seconds % 3600) / 60);
+            long second = seconds % 60;
             mRemindLessDay.setText("" + day);
             mRemindLessHour.setText("" + hour);
             mRemindLessMin.setText("" + min);
-            mRemindLessSecond.setText("" + se);
+            mRemindLessSecond.setText("" + second);
         } catch (Exception e) {
             e.printStackTrace();
         }

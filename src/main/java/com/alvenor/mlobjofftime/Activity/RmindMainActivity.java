@@ -187,7 +187,7 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
         // The loop count comes from the menu's piece layout, not from the enum. AddMenuEnum must
         // have at least that many constants, or values[i] goes out of bounds.
         for (int i = 0; i < mBtAdd.getPiecePlaceEnum().pieceNumber(); i++) {
-            final AddMenuEnum basicImageButton = values[i];
+            final AddMenuEnum addMenuEnum = values[i];
             // 创建一个HamButton，并给其相应的Builder
             HamButton.Builder builder = new HamButton.Builder()
                     .listener(new OnBMClickListener() {
@@ -213,9 +213,9 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
                     .normalTextColor(Color.BLACK)
                     //添加副标题
                     .subNormalTextColor(Color.GRAY)
-                    .normalImageRes(basicImageButton.getImg())
-                    .normalText(basicImageButton.getName());
-            builder.subNormalText(basicImageButton.getDetal());
+                    .normalImageRes(addMenuEnum.getImg())
+                    .normalText(addMenuEnum.getName());
+            builder.subNormalText(addMenuEnum.getDetal());
             mBtAdd.addBuilder(builder);
         }
         // ARGB color: alpha 0xC0 = 192/255, about 75% opaque black behind the open menu.
@@ -409,15 +409,15 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
             LinearLayout bt_float = inflate.findViewById(R.id.bt_float);
             LinearLayout bt_full = inflate.findViewById(R.id.bt_full);
             LinearLayout bt_edit = inflate.findViewById(R.id.bt_edit);
-            YYConerTextView mIdFull = inflate.findViewById(R.id.left_text);
+            YYConerTextView leftText = inflate.findViewById(R.id.left_text);
 
             final RemindBean remindBean = mList.get(position);
 
             if (remindBean.getHasRemind()) {
                 //有提醒
-                mIdFull.setVisibility(View.VISIBLE);
+                leftText.setVisibility(View.VISIBLE);
             } else {
-                mIdFull.setVisibility(View.GONE);
+                leftText.setVisibility(View.GONE);
             }
 
             String img = remindBean.getImg();

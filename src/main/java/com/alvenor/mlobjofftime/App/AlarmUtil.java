@@ -76,14 +76,14 @@ public class AlarmUtil {
      * Returns "" when dateEnd cannot be parsed, so such a reminder never matches the current time.
      */
     public static String getRealAlarmTime(RemindBean bean) {
-        return getRealAlarmTime00(bean.getDateEnd(), bean.getBeforeType(), bean.getBeforeTypeValue(), bean.getRemindTime(), bean.getRemindTimeValue());
+        return getRealAlarmTime(bean.getDateEnd(), bean.getBeforeType(), bean.getBeforeTypeValue(), bean.getRemindTime(), bean.getRemindTimeValue());
     }
 
-    public static String getRealAlarmTime00(String dateEnd, String beforeType, int beforeTypeValue, String remindTime, String remindTimeValue) {
+    public static String getRealAlarmTime(String dateEnd, String beforeType, int beforeTypeValue, String remindTime, String remindTimeValue) {
         String showTime = "";
         try {
-            DateFormat dateFormat00 = new SimpleDateFormat("yyyy年MM月dd日");
-            long time1 = dateFormat00.parse(dateEnd).getTime();
+            DateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd日");
+            long time1 = dayFormat.parse(dateEnd).getTime();
             // A null or empty type falls back to day0. An unknown name makes valueOf throw
             // IllegalArgumentException, which the ParseException catch does not stop.
             BeforeTypeEnum beforeTypeEnum = BeforeTypeEnum.valueOf(TextUtils.isEmpty(beforeType) ? BeforeTypeEnum.day0.toString() : beforeType);

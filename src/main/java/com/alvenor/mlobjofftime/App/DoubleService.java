@@ -123,8 +123,8 @@ public class DoubleService extends WallpaperService {
                 }
 
                 Bitmap wallpaperBitmap = null;
-                String getSaveBitmap = DoubleUtils.getSaveBitmap(MyApp.getContext());
-                if (TextUtils.isEmpty(getSaveBitmap)) {
+                String saveBitmap = DoubleUtils.getSaveBitmap(MyApp.getContext());
+                if (TextUtils.isEmpty(saveBitmap)) {
                     LogUtil.d(TAG,"使用壁纸0001");
                     // 获取手机当前适用壁纸
                     wallpaperBitmap = creatBitamp();
@@ -133,15 +133,15 @@ public class DoubleService extends WallpaperService {
                 }else {
                     LogUtil.d(TAG,"使用壁纸002");
 
-                    wallpaperBitmap = DoubleUtils.stringToBitMap(getSaveBitmap);
+                    wallpaperBitmap = DoubleUtils.stringToBitMap(saveBitmap);
                 }
 
-                int jssize = StateBarUtil.getStatusBarHeight(MyApp.getContext());
+                int statusBarHeight = StateBarUtil.getStatusBarHeight(MyApp.getContext());
                 // A bitmap shorter than the screen plus two status bar heights is scaled up and
                 // drawn from the top-left corner. Example: mHeight 2400 and status bar 80 give a
                 // target of 2560.
-                if (wallpaperBitmap != null && wallpaperBitmap.getHeight()< MyApp.mHeight+2*jssize){
-                    wallpaperBitmap = zoomImgHeight(wallpaperBitmap, MyApp.mHeight+2*jssize);
+                if (wallpaperBitmap != null && wallpaperBitmap.getHeight()< MyApp.mHeight+2*statusBarHeight){
+                    wallpaperBitmap = zoomImgHeight(wallpaperBitmap, MyApp.mHeight+2*statusBarHeight);
                 }
 
                 // A null bitmap (no snapshot or failed decode) gives a white surface.
@@ -268,14 +268,14 @@ public class DoubleService extends WallpaperService {
                 if (YYPerUtils.hasImage()) {
                     showWall();
                 } else {
-                    String getSaveBitmap = DoubleUtils.getSaveBitmap(MyApp.getContext());
-                    if (!TextUtils.isEmpty(getSaveBitmap)) {
-                        showWallBitmap(getSaveBitmap);
+                    String saveBitmap = DoubleUtils.getSaveBitmap(MyApp.getContext());
+                    if (!TextUtils.isEmpty(saveBitmap)) {
+                        showWallBitmap(saveBitmap);
                     } else {
                         YYPerUtils.image(new OnPerListener() {
                             @Override
-                            public void result(boolean s, String msg) {
-                                if (s) {
+                            public void result(boolean success, String msg) {
+                                if (success) {
 
                                     showWall();
                                 } else {
