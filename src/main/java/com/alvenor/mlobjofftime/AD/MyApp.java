@@ -221,9 +221,8 @@ public class MyApp extends Application {
         // The notification id is the bean id. Posting the same bean again reuses the id rather
         // than adding a second entry.
         final int noticdID = remindBean.getId().intValue();
-        int remoteviewIDByLayout = R.layout.rm_item_remind_notic;
 
-        YYNoticSDK.getInstance().view(MyApp.getContext(), noticdID, remoteviewIDByLayout, R.drawable.icon
+        YYNoticSDK.getInstance().view(MyApp.getContext(), noticdID, R.layout.rm_item_remind_notic, R.drawable.icon
                 , false, false, new YYNoticSDK.OnRemoteViewClickListener() {
 
                     @Override

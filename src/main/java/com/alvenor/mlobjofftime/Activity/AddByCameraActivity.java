@@ -81,15 +81,15 @@ public class AddByCameraActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdImgSrc = (RoundedImageView) findViewById(R.id.id_img_src);
-        mIdDateStartImg = (RoundedImageView) findViewById(R.id.id_date_start_img);
-        mIdDateEndImg = (RoundedImageView) findViewById(R.id.id_date_end_img);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdImgSrc = findViewById(R.id.id_img_src);
+        mIdDateStartImg = findViewById(R.id.id_date_start_img);
+        mIdDateEndImg = findViewById(R.id.id_date_end_img);
         mIdImgSrc.setOnClickListener(this);
         mIdDateStartImg.setOnClickListener(this);
         mIdDateEndImg.setOnClickListener(this);
-        mIdEditDateStart = (TextView) findViewById(R.id.id_edit_date_start);
-        mIdEditDateEnd = (TextView) findViewById(R.id.id_edit_date_end);
+        mIdEditDateStart = findViewById(R.id.id_edit_date_start);
+        mIdEditDateEnd = findViewById(R.id.id_edit_date_end);
         mIdEditDateStart.setOnClickListener(this);
         mIdEditDateEnd.setOnClickListener(this);
 
@@ -155,8 +155,7 @@ public class AddByCameraActivity extends BaseActivity implements View.OnClickLis
 
         // An ad is shown only when the random number is 2. Either way the page finishes, and after
         // an ad it finishes however the ad was closed.
-        int mRandom = RandomUtil.getRandomNum(1, 3);
-        if (mRandom == 2) {
+        if (RandomUtil.getRandomNum(1, 3) == 2) {
             ADSDK.getInstance().showAD(this, false, new ADSDK.OnADFinishListener() {
                 @Override
                 public void result(boolean byButton) {

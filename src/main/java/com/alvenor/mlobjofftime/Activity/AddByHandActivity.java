@@ -95,7 +95,7 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
         mRemindID = getIntent().getStringExtra("remindID");
         mRangeName = getIntent().getStringExtra("rangName");
         if(!TextUtils.isEmpty(mRangeName)){
-            mTvGorup.setText(""+mRangeName);
+            mTvGorup.setText(mRangeName);
         }else{
             mTvGorup.setText("——");
         }
@@ -271,30 +271,30 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdEditNotic = (SwitchCompat) findViewById(R.id.id_edit_notic);
-        mIdEditName = (MyEditView) findViewById(R.id.id_edit_name);
-        mIdEditImg = (RoundedImageView) findViewById(R.id.id_edit_img);
-        mBtSave = (TextView) findViewById(R.id.bt_save);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdEditNotic = findViewById(R.id.id_edit_notic);
+        mIdEditName = findViewById(R.id.id_edit_name);
+        mIdEditImg = findViewById(R.id.id_edit_img);
+        mBtSave = findViewById(R.id.bt_save);
         mIdEditImg.setOnClickListener(this);
         mBtSave.setOnClickListener(this);
-        mIdEditDateStart = (TextView) findViewById(R.id.id_edit_date_start);
-        mIdEditDateEnd = (TextView) findViewById(R.id.id_edit_date_end);
+        mIdEditDateStart = findViewById(R.id.id_edit_date_start);
+        mIdEditDateEnd = findViewById(R.id.id_edit_date_end);
         mIdEditDateStart.setOnClickListener(this);
         mIdEditDateEnd.setOnClickListener(this);
-        mBtDayNo = (RadioButton) findViewById(R.id.bt_day_no);
-        mBtDay0 = (RadioButton) findViewById(R.id.bt_day0);
-        mBtDay1 = (RadioButton) findViewById(R.id.bt_day1);
-        mBtDay2 = (RadioButton) findViewById(R.id.bt_day2);
-        mBtDayUser = (RadioButton) findViewById(R.id.bt_day_user);
-        mBtTime0 = (RadioButton) findViewById(R.id.bt_time0);
-        mBtTime1 = (RadioButton) findViewById(R.id.bt_time1);
-        mBtTime2 = (RadioButton) findViewById(R.id.bt_time2);
-        mBtTime3 = (RadioButton) findViewById(R.id.bt_time3);
-        mBtTimeUser = (RadioButton) findViewById(R.id.bt_time_user);
-        mBtTipNotic = (RadioButton) findViewById(R.id.bt_tip_notic);
-        mBtTipAlert = (RadioButton) findViewById(R.id.bt_tip_alert);
-        mBtTipAll = (RadioButton) findViewById(R.id.bt_tip_all);
+        mBtDayNo = findViewById(R.id.bt_day_no);
+        mBtDay0 = findViewById(R.id.bt_day0);
+        mBtDay1 = findViewById(R.id.bt_day1);
+        mBtDay2 = findViewById(R.id.bt_day2);
+        mBtDayUser = findViewById(R.id.bt_day_user);
+        mBtTime0 = findViewById(R.id.bt_time0);
+        mBtTime1 = findViewById(R.id.bt_time1);
+        mBtTime2 = findViewById(R.id.bt_time2);
+        mBtTime3 = findViewById(R.id.bt_time3);
+        mBtTimeUser = findViewById(R.id.bt_time_user);
+        mBtTipNotic = findViewById(R.id.bt_tip_notic);
+        mBtTipAlert = findViewById(R.id.bt_tip_alert);
+        mBtTipAll = findViewById(R.id.bt_tip_all);
         mBtDayNo.setOnClickListener(this);
         mBtDay0.setOnClickListener(this);
         mBtDay1.setOnClickListener(this);
@@ -308,13 +308,13 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
         mBtTipNotic.setOnClickListener(this);
         mBtTipAlert.setOnClickListener(this);
         mBtTipAll.setOnClickListener(this);
-        mIdRemindTimeAndTip = (LinearLayout) findViewById(R.id.id_remind_time_and_tip);
-        mIdRealTime = (TextView) findViewById(R.id.id_real_time);
-        mIdTipLayout = (LinearLayout) findViewById(R.id.id_tip_layout);
-        mTvGorup = (TextView) findViewById(R.id.tv_gorup);
-        mIdChoseGorupLayout = (LinearLayout) findViewById(R.id.id_chose_gorup_layout);
+        mIdRemindTimeAndTip = findViewById(R.id.id_remind_time_and_tip);
+        mIdRealTime = findViewById(R.id.id_real_time);
+        mIdTipLayout = findViewById(R.id.id_tip_layout);
+        mTvGorup = findViewById(R.id.tv_gorup);
+        mIdChoseGorupLayout = findViewById(R.id.id_chose_gorup_layout);
         mIdChoseGorupLayout.setOnClickListener(this);
-        mBtDayCount = (TextView) findViewById(R.id.bt_day_count);
+        mBtDayCount = findViewById(R.id.bt_day_count);
         mBtDayCount.setOnClickListener(this);
     }
 
@@ -667,11 +667,11 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
     private void choseDayCount() {
         // The dialog is kept in a field so that grid items in MyAdapter can dismiss it.
         mDialog = LayoutDialogUtil.createCenterDailog(this, R.layout.dialog_chose_day);
-        GridView gridView = (GridView) mDialog.findViewById(R.id.id_gridview);
+        GridView gridView = mDialog.findViewById(R.id.id_gridview);
         //输入
-        MyEditView myEditView = (MyEditView) mDialog.findViewById(R.id.my_edit_view);
-        TextView tv_cancel = (TextView) mDialog.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) mDialog.findViewById(R.id.tv_sure);
+        MyEditView myEditView = mDialog.findViewById(R.id.my_edit_view);
+        TextView tv_cancel = mDialog.findViewById(R.id.tv_cancel);
+        TextView tv_sure = mDialog.findViewById(R.id.tv_sure);
         //预设天数
         final List<String> data = new ArrayList<>();
         data.add("1天");
@@ -787,7 +787,7 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View v = View.inflate(AddByHandActivity.this, R.layout.item_day, null);
-            TextView bt_day = (TextView) v.findViewById(R.id.bt_day);
+            TextView bt_day = v.findViewById(R.id.bt_day);
             final String strDay = mList.get(i);
             bt_day.setText(strDay);
             bt_day.setOnClickListener(new View.OnClickListener() {

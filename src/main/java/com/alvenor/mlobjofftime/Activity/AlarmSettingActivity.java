@@ -38,16 +38,16 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdBtMove = (RadioButton) findViewById(R.id.id_bt_move);
-        mIdBtStop = (RadioButton) findViewById(R.id.id_bt_stop);
-        mIdBtSlide = (RadioButton) findViewById(R.id.id_bt_slide);
-        mIdBallSeekbarAlpha = (SeekBar) findViewById(R.id.id_ball_seekbar_alpha);
-        mIdBallSeekbarWidth = (SeekBar) findViewById(R.id.id_ball_seekbar_width);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdBtMove = findViewById(R.id.id_bt_move);
+        mIdBtStop = findViewById(R.id.id_bt_stop);
+        mIdBtSlide = findViewById(R.id.id_bt_slide);
+        mIdBallSeekbarAlpha = findViewById(R.id.id_ball_seekbar_alpha);
+        mIdBallSeekbarWidth = findViewById(R.id.id_ball_seekbar_width);
         mIdBtMove.setOnClickListener(this);
         mIdBtStop.setOnClickListener(this);
         mIdBtSlide.setOnClickListener(this);
-        mIdSaveLayout = (MyNameDetailView) findViewById(R.id.id_save_layout);
+        mIdSaveLayout = findViewById(R.id.id_save_layout);
     }
 
     @Override
@@ -153,10 +153,9 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         });
 
         /*选择大小*/
-        int mSize = DataUtil.getSize(this);
         // Progress is set before the listener is attached, so loading the stored value does not
         // trigger a save or a view update.
-        mIdBallSeekbarWidth.setProgress(mSize);
+        mIdBallSeekbarWidth.setProgress(DataUtil.getSize(this));
         mIdBallSeekbarWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -178,8 +177,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         });
 
         /*选择透明度*/
-        int mAlpha = DataUtil.getAlpha(this);
-        mIdBallSeekbarAlpha.setProgress(mAlpha);
+        mIdBallSeekbarAlpha.setProgress(DataUtil.getAlpha(this));
         mIdBallSeekbarAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

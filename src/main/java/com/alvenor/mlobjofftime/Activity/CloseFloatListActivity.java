@@ -29,7 +29,7 @@ public class CloseFloatListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_close_float_list);
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        TitleBarView titleBar = findViewById(R.id.id_title_bar);
         setBackTitleBar(titleBar);
         mList = RemindBeanSqlUtil.getInstance().searchAllFloatList(true);
         ((ListView) findViewById(R.id.id_listview)).setAdapter(new FloatAdapter());

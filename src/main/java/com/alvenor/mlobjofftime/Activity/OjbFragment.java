@@ -98,10 +98,10 @@ public class OjbFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
-        mIdSearchView = (MySearchView) view.findViewById(R.id.id_search_view);
-        mIdListview = (ListView) view.findViewById(R.id.id_listview);
-        mBtAdd = (BoomMenuButton) view.findViewById(R.id.bt_add);
+        mIdEmpty = view.findViewById(R.id.id_empty);
+        mIdSearchView = view.findViewById(R.id.id_search_view);
+        mIdListview = view.findViewById(R.id.id_listview);
+        mBtAdd = view.findViewById(R.id.bt_add);
 
         setSearchView();
 
@@ -350,16 +350,16 @@ public class OjbFragment extends Fragment {
             // A new row is inflated on every call, so the listeners bound below never carry over
             // from another reminder's row.
             convertView = View.inflate(mContext, R.layout.rm_item_remind, null);
-            TextView idName = (TextView) convertView.findViewById(R.id.id_name);
-            TextView idDetail = (TextView) convertView.findViewById(R.id.id_detail);
-            TextView idTipTime = (TextView) convertView.findViewById(R.id.id_tip_time);
-            TextView idDay = (TextView) convertView.findViewById(R.id.id_day);
-            RoundedImageView idImg = (RoundedImageView) convertView.findViewById(R.id.id_img);
-            LinearLayout btNotic = (LinearLayout) convertView.findViewById(R.id.bt_notic);
-            LinearLayout btFloat = (LinearLayout) convertView.findViewById(R.id.bt_float);
-            LinearLayout btFull = (LinearLayout) convertView.findViewById(R.id.bt_full);
-            LinearLayout btEdit = (LinearLayout) convertView.findViewById(R.id.bt_edit);
-            YYConerTextView leftText = (YYConerTextView) convertView.findViewById(R.id.left_text);
+            TextView idName = convertView.findViewById(R.id.id_name);
+            TextView idDetail = convertView.findViewById(R.id.id_detail);
+            TextView idTipTime = convertView.findViewById(R.id.id_tip_time);
+            TextView idDay = convertView.findViewById(R.id.id_day);
+            RoundedImageView idImg = convertView.findViewById(R.id.id_img);
+            LinearLayout btNotic = convertView.findViewById(R.id.bt_notic);
+            LinearLayout btFloat = convertView.findViewById(R.id.bt_float);
+            LinearLayout btFull = convertView.findViewById(R.id.bt_full);
+            LinearLayout btEdit = convertView.findViewById(R.id.bt_edit);
+            YYConerTextView leftText = convertView.findViewById(R.id.left_text);
             final RemindBean bean = mList.get(position);
 
             String img = bean.getImg();

@@ -16,11 +16,11 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        TitleBarView titleBar = findViewById(R.id.id_title_bar);
         String title = getIntent().getStringExtra("title");
         titleBar.setTitle(title == null ? "" : title);
         setBackTitleBar(titleBar);
-        WebView webView = (WebView) findViewById(R.id.id_webview);
+        WebView webView = findViewById(R.id.id_webview);
         // Links stay inside this screen instead of opening a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));

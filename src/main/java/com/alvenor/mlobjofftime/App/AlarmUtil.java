@@ -83,7 +83,7 @@ public class AlarmUtil {
         String showTime = "";
         try {
             DateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd日");
-            long time1 = dayFormat.parse(dateEnd).getTime();
+            dayFormat.parse(dateEnd);
             // A null or empty type falls back to day0. An unknown name makes valueOf throw
             // IllegalArgumentException, which the ParseException catch does not stop.
             BeforeTypeEnum beforeTypeEnum = BeforeTypeEnum.valueOf(TextUtils.isEmpty(beforeType) ? BeforeTypeEnum.day0.toString() : beforeType);

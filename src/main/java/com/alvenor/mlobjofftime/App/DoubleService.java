@@ -46,10 +46,7 @@ public class DoubleService extends WallpaperService {
         public boolean onDoubleTap(MotionEvent event) {
             // 双击壁纸时，会触发该方法（方式二）；小米 Android 14 及以上走 onCommand
             if (Build.VERSION.SDK_INT < 34 || !YYPerUtils.isXiaoMi()) {
-                float x = event.getX();
-                int w = MyApp.mWidth;
-                int thex = w / 2;
-                LogUtil.d(TAG, "双击桌面方式二():" + x + ":" + event.getY());
+                LogUtil.d(TAG, "双击桌面方式二():" + event.getX() + ":" + event.getY());
             }
 
 
@@ -146,7 +143,7 @@ public class DoubleService extends WallpaperService {
 
                 // A null bitmap (no snapshot or failed decode) gives a white surface.
                 if (wallpaperBitmap != null) {
-                    canvas.drawBitmap(wallpaperBitmap, (float) 0, (float) 0, new Paint());
+                    canvas.drawBitmap(wallpaperBitmap, 0, 0, new Paint());
                 } else {
                     canvas.drawColor(Color.WHITE);
                 }
@@ -172,10 +169,9 @@ public class DoubleService extends WallpaperService {
             float height = origin.getHeight();
             float width = origin.getWidth();
             Matrix matrix = new Matrix();
-            float scaleHeight = ((float) newHeight) / height;
+            float scaleHeight = newHeight / height;
             matrix.postScale(scaleHeight, scaleHeight);// 产生缩放后的Bitmap对象
-            Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height, matrix, true);
-            return newBM;
+            return Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height, matrix, true);
         }
 
         /**
@@ -190,7 +186,7 @@ public class DoubleService extends WallpaperService {
 
                 Bitmap bitmap = DoubleUtils.stringToBitMap(bitmapString);
                 if (bitmap != null) {
-                    canvas.drawBitmap(bitmap, (float) 0, (float) 0, new Paint());
+                    canvas.drawBitmap(bitmap, 0, 0, new Paint());
                 } else {
                     canvas.drawColor(Color.WHITE);
                 }
@@ -208,16 +204,12 @@ public class DoubleService extends WallpaperService {
         public Bitmap creatBitamp() {
             // Returns null below API 24 or when getDrawable or conversion throws. Callers then
             // draw white.
-            WallpaperManager myWallpaperManager = null;
-            Bitmap btp;
             // 判断是否高版本
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
-                    myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                     // 获取壁纸图片
-                    Drawable wallpaperDrawable = myWallpaperManager.getDrawable();
-                    btp = drawableToBitmap(wallpaperDrawable);
-                    return btp;
+                    Drawable wallpaperDrawable = WallpaperManager.getInstance(getApplicationContext()).getDrawable();
+                    return drawableToBitmap(wallpaperDrawable);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

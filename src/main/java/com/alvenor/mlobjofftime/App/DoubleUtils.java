@@ -85,11 +85,9 @@ public class DoubleUtils {
      * 停止服务
      */
     public void stop( ) {
-        WallpaperManager myWallpaperManager = null;
         try {
-            myWallpaperManager = WallpaperManager.getInstance(MyApp.getContext());
             // clear() resets to the system default, which also removes this live wallpaper.
-            myWallpaperManager.clear();
+            WallpaperManager.getInstance(MyApp.getContext()).clear();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -140,8 +138,7 @@ public class DoubleUtils {
             // Malformed Base64 throws and yields null. BitmapFactory also returns null for bytes
             // it cannot decode.
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         }catch(Exception ex){
             return null;
         }

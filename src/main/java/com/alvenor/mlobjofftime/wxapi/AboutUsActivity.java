@@ -16,7 +16,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        TitleBarView titleBar = findViewById(R.id.id_title_bar);
         setBackTitleBar(titleBar);
         ((TextView) findViewById(R.id.id_version)).setText("版本号：V" + PhoneUtil.getAPPVersionName());
     }
