@@ -25,7 +25,7 @@ public class YYFloatView extends FrameLayout {
         mBuilder = builder;
         mSlop = ViewConfiguration.get(builder.mContext).getScaledTouchSlop();
         mWindowManager = (WindowManager) builder.mContext.getSystemService(Context.WINDOW_SERVICE);
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         mParams = new WindowManager.LayoutParams(builder.mWidth, builder.mHeight, type,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);

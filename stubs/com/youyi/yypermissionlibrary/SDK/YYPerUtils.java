@@ -25,7 +25,7 @@ public class YYPerUtils {
     }
 
     public static boolean hasOp() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(sContext);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(sContext);
     }
 
     public static void openOp() {
@@ -38,7 +38,7 @@ public class YYPerUtils {
 
     public static void openNotic() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, sContext.getPackageName());
         } else {
@@ -57,7 +57,7 @@ public class YYPerUtils {
     }
 
     private static String imagePermission() {
-        return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     public static boolean hasImage() {

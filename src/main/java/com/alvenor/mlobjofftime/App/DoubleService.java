@@ -45,7 +45,7 @@ public class DoubleService extends WallpaperService {
         @Override
         public boolean onDoubleTap(MotionEvent event) {
             // 双击壁纸时，会触发该方法（方式二）；小米 Android 14 及以上走 onCommand
-            if (Build.VERSION.SDK_INT < 34 || !YYPerUtils.isXiaoMi()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || !YYPerUtils.isXiaoMi()) {
                 LogUtil.d(TAG, "双击桌面方式二():" + event.getX() + ":" + event.getY());
             }
 
@@ -85,9 +85,9 @@ public class DoubleService extends WallpaperService {
         public Bundle onCommand(String action, int x, int y, int z, Bundle extra, boolean resultRequested) {
 
 
-            if (Build.VERSION.SDK_INT >= 34 && YYPerUtils.isXiaoMi()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && YYPerUtils.isXiaoMi()) {
                  //双击动作
-                if ("android.wallpaper.tap".equals(action)){
+                if (WallpaperManager.COMMAND_TAP.equals(action)){
                     long currentTime = System.currentTimeMillis();
                     // Taps within 300 ms of the last accepted one are ignored. lastClickTime
                     // belongs to the service, so all engines share it.
@@ -205,7 +205,7 @@ public class DoubleService extends WallpaperService {
             // Returns null below API 24 or when getDrawable or conversion throws. Callers then
             // draw white.
             // 判断是否高版本
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     // 获取壁纸图片
                     Drawable wallpaperDrawable = WallpaperManager.getInstance(getApplicationContext()).getDrawable();

@@ -60,7 +60,7 @@ public class DoubleUtils {
 
         // On this path the user only gets a generic wallpaper chooser and must pick the service by
         // hand. The other branch preselects DoubleService.
-        if (Build.VERSION.SDK_INT >= 34 && YYPerUtils.isXiaoMi()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && YYPerUtils.isXiaoMi()) {
             Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
             Intent chooser = Intent.createChooser(intent, "选择壁纸");
             // Needed when context is not an Activity, or startActivity throws.
