@@ -82,9 +82,9 @@ public class DrawerTest extends AppTest {
         return d;
     }
 
-    // Job 16: the account states in the drawer and their entries
+    // The account states in the drawer and their entries
     @Test
-    public void job16AccountAndVipInDrawer() {
+    public void accountAndVipInDrawer() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         MainActivity a = c.get();
@@ -127,9 +127,9 @@ public class DrawerTest extends AppTest {
         assertEquals(View.GONE, v(a, R.id.id_vip_yes).getVisibility());
     }
 
-    // Job 16: a stored session the server calls expired asks to sign in again
+    // A stored session the server calls expired asks to sign in again
     @Test
-    public void job16ExpiredSessionAsksToSignInAgain() {
+    public void expiredSessionAsksToSignInAgain() {
         account(null, true);
         start();
         dialog("您的登录信息已过期，请重新登录！").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -137,9 +137,9 @@ public class DrawerTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 17: drawer info entries and exit
+    // Drawer info entries and exit
     @Test
-    public void job17DrawerInfoAndExit() {
+    public void drawerInfoAndExit() {
         MainActivity a = start();
         openDrawer(a);
         tap(v(a, R.id.id_bt_quetion));
@@ -178,9 +178,9 @@ public class DrawerTest extends AppTest {
         assertFalse(a.isFinishing());
     }
 
-    // Job 18: the single-list main screen of another version
+    // The single-list main screen of another version
     @Test
-    public void job18SingleListMainScreen() {
+    public void singleListMainScreen() {
         start(); // first run: seeds the sample reminders
         RmindMainActivity a = Robolectric.buildActivity(RmindMainActivity.class).setup().get();
         idle();
@@ -222,9 +222,9 @@ public class DrawerTest extends AppTest {
         assertFalse(a.isFinishing());
     }
 
-    // Job 19: long press on the drawer in a debug build runs the editors, then the clock screen
+    // Long press on the drawer in a debug build runs the editors, then the clock screen
     @Test
-    public void job19DebugLongPressOpensClock() {
+    public void debugLongPressOpensClock() {
         MainActivity a = start();
         assertTrue(v(a, R.id.id_left).performLongClick());
         Intent clock = shadowOf(a).getNextStartedActivity();

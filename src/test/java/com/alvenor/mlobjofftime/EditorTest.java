@@ -37,12 +37,12 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-7: adding a reminder by hand, editing or deleting it, adding one by camera with OCR dates. */
+/** Adding a reminder by hand, editing or deleting it, adding one by camera with OCR dates. */
 public class EditorTest extends AppTest {
     static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy年MM月dd日");
 
     @Test
-    public void addReminderByHand() throws Exception { // job 5
+    public void addReminderByHand() throws Exception {
         MainActivity main = start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         boom(main, "手动添加");
@@ -77,7 +77,7 @@ public class EditorTest extends AppTest {
     }
 
     @Test
-    public void editThenDeleteReminder() { // job 6
+    public void editThenDeleteReminder() {
         MainActivity main = start();
         RemindBean bean = stored("示例：药品过期提醒");
         int count = RemindBeanSqlUtil.getInstance().searchAll().size();
@@ -116,7 +116,7 @@ public class EditorTest extends AppTest {
     }
 
     @Test
-    public void addReminderByCameraWithOcrDates() throws Exception { // job 7
+    public void addReminderByCameraWithOcrDates() throws Exception {
         MainActivity main = start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         boom(main, "拍照添加");

@@ -38,13 +38,13 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: start, tabs and rows, search, sort, the add limit and categories (jobs 1-4, 8, 15). */
+/** The main screen: start, tabs and rows, search, sort, the add limit and categories. */
 public class MainScreenTest extends AppTest {
     static final String BREAD = "示例：面包过期提醒", MED = "示例：药品过期提醒", MILK = "示例：牛奶过期提醒";
 
-    // Job 1: start the app
+    // Start the app
     @Test
-    public void job1StartSeedsCategoriesSamplesAndTabs() {
+    public void startSeedsCategoriesSamplesAndTabs() {
         MainActivity a = start();
         assertFalse("debug build passes the signature check", a.isFinishing());
         assertTrue(MyApp.mHasInit);
@@ -57,9 +57,9 @@ public class MainScreenTest extends AppTest {
         }
     }
 
-    // Job 1 rule: the first-run seeding happens once
+    // The first-run seeding happens once
     @Test
-    public void job1SeedingRunsOnlyOnFirstStart() {
+    public void seedingRunsOnlyOnFirstStart() {
         start();
         MainActivity again = start();
         assertEquals(3, RangeBeanSqlUtil.getInstance().searchAll().size());
@@ -68,9 +68,9 @@ public class MainScreenTest extends AppTest {
         assertEquals(3, names(again).size());
     }
 
-    // Job 2: browse reminders
+    // Browse reminders
     @Test
-    public void job2BrowseRowsPerTab() {
+    public void browseRowsPerTab() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         MainActivity a = c.get();
@@ -93,9 +93,9 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList(BREAD, MILK), names(a));
     }
 
-    // Job 2 rule: the day count's colour band (>3 accent, 1-3 warn, <=0 red)
+    // The day count's colour band (>3 accent, 1-3 warn, <=0 red)
     @Test
-    public void job2DayColourBands() {
+    public void dayColourBands() {
         start();
         for (int d : new int[]{4, 1, 0, -1}) {
             add("d" + d, d, "食品酒饮");
@@ -112,9 +112,9 @@ public class MainScreenTest extends AppTest {
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList(10, 4, 3, 1, 0, -1)));
     }
 
-    // Job 3: search by name (live, case-insensitive, red match, clearing restores)
+    // Search by name (live, case-insensitive, red match, clearing restores)
     @Test
-    public void job3SearchFiltersHighlightsAndRestores() {
+    public void searchFiltersHighlightsAndRestores() {
         start();
         add("Milk powder", 5, "食品酒饮");
         MainActivity a = start();
@@ -132,9 +132,9 @@ public class MainScreenTest extends AppTest {
         assertRed((TextView) rows(page(a)).get(0).findViewById(R.id.id_name), "Milk");
     }
 
-    // Job 4: sort (each popup item re-sorts every list, and the order is kept)
+    // Sort (each popup item re-sorts every list, and the order is kept)
     @Test
-    public void job4SortOrders() {
+    public void sortOrders() {
         start();
         add("Apple", 5, "食品酒饮");
         MainActivity a = start();
@@ -153,9 +153,9 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList(orders[3]), names(start()));
     }
 
-    // Job 8: ten reminders at most for non-VIP users
+    // Ten reminders at most for non-VIP users
     @Test
-    public void job8TenReminderLimit() {
+    public void tenReminderLimit() {
         MainActivity a = start();
         for (int i = 0; i < 6; i++) {
             add("r" + i, 5, "生活用品");
@@ -170,9 +170,9 @@ public class MainScreenTest extends AppTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // Job 15: manage categories
+    // Manage categories
     @Test
-    public void job15ManageCategories() {
+    public void manageCategories() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         MainActivity a = c.get();
@@ -198,9 +198,9 @@ public class MainScreenTest extends AppTest {
         assertEquals("the tab's page lists its own reminders", Arrays.asList(BREAD, MILK), names(a));
     }
 
-    // Job 15 rules: a blank name is refused; with no category AddByHand sends the user to create one
+    // A blank name is refused; with no category AddByHand sends the user to create one
     @Test
-    public void job15BlankNameAndNoCategory() {
+    public void blankNameAndNoCategory() {
         MainActivity a = start();
         FolderSetActivity folders = folders(a);
         addRange(folders, "  ");

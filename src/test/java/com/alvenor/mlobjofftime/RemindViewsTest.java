@@ -57,7 +57,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-14: notification, float window, full-screen countdown, the alarm, float settings, double-tap wallpaper. */
+/** The notification, float window, full-screen countdown, the alarm, float settings, double-tap wallpaper. */
 public class RemindViewsTest extends AppTest {
     static final String BREAD = "示例：面包过期提醒", MEDICINE = "示例：药品过期提醒", MILK = "示例：牛奶过期提醒";
 
@@ -127,8 +127,8 @@ public class RemindViewsTest extends AppTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    @Test // job 9
-    public void job9_rowSendsNotificationThatOpensEditorAndCloses() throws Exception {
+    @Test
+    public void rowSendsNotificationThatOpensEditorAndCloses() throws Exception {
         MainActivity a = start();
         tapRow(a, BREAD, R.id.bt_notic);
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
@@ -161,8 +161,8 @@ public class RemindViewsTest extends AppTest {
         assertEquals(0, shadowOf(nm).size());
     }
 
-    @Test // job 10
-    public void job10_floatWindowCountsDownDragsAndOpensEditor() throws Exception {
+    @Test
+    public void floatWindowCountsDownDragsAndOpensEditor() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity a = start();
         assertNull(floatWindow());
@@ -180,8 +180,8 @@ public class RemindViewsTest extends AppTest {
         assertEquals(stored(MILK).getRemindID(), edit.getStringExtra("remindID"));
     }
 
-    @Test // job 10 rules: permission, refresh cycling, close with several and with one
-    public void job10_floatNeedsPermissionCyclesAndCloses() throws Exception {
+    @Test // permission, refresh cycling, close with several and with one
+    public void floatNeedsPermissionCyclesAndCloses() throws Exception {
         MainActivity a = start();
         tapRow(a, BREAD, R.id.bt_float);
         assertEquals("请先打开悬浮权限！", ShadowToast.getTextOfLatestToast());
@@ -218,8 +218,8 @@ public class RemindViewsTest extends AppTest {
         assertFalse(stored(MEDICINE).getIsFloat());
     }
 
-    @Test // job 11
-    public void job11_fullScreenCountdownTicksAndClosesOnDoubleTap() throws Exception {
+    @Test
+    public void fullScreenCountdownTicksAndClosesOnDoubleTap() throws Exception {
         MainActivity a = start();
         tapRow(a, MILK, R.id.bt_full);
         RemindClock001 clock = next(a, RemindClock001.class);
@@ -239,8 +239,8 @@ public class RemindViewsTest extends AppTest {
         assertTrue(Robolectric.buildActivity(RemindClock001.class, clock.getIntent()).create().get().isFinishing());
     }
 
-    @Test // job 12
-    public void job12_alarmFiresAtItsTimeAndExpiredIsMarked() throws Exception {
+    @Test
+    public void alarmFiresAtItsTimeAndExpiredIsMarked() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         start();
         long now = System.currentTimeMillis(), at = (now / 60000 + 1) * 60000;
@@ -267,8 +267,8 @@ public class RemindViewsTest extends AppTest {
         assertEquals(3000, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
-    @Test // job 13
-    public void job13_floatSettingsApplyAtOnce() {
+    @Test
+    public void floatSettingsApplyAtOnce() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity a = start();
         tapRow(a, MILK, R.id.bt_float);
@@ -296,8 +296,8 @@ public class RemindViewsTest extends AppTest {
         assertEquals(0.4f, ((ViewGroup) floatWindow()).getChildAt(0).getAlpha(), 0.001f);
     }
 
-    @Test // job 14
-    public void job14_doubleTapWallpaperSwitch() throws Exception {
+    @Test
+    public void doubleTapWallpaperSwitch() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity a = start();

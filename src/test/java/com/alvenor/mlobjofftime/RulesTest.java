@@ -15,11 +15,11 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** The rules jobs 2, 5, 6, 7, 9, 10 and 12 rest on: remind times, day counts, OCR dates, the reminder store. */
+/** The rules the screens rest on: remind times, day counts, OCR dates, the reminder store. */
 public class RulesTest extends AppTest {
 
     @Test
-    public void realRemindTimeForEachAdvanceRuleAndTime() { // jobs 5, 12
+    public void realRemindTimeForEachAdvanceRuleAndTime() {
         String end = "2026年07月02日";
         assertEquals("2026年07月02日 07:00:00", AlarmUtil.getRealAlarmTime(end, "dayno", 4, "time7", ""));
         assertEquals("2026年07月02日 07:00:00", AlarmUtil.getRealAlarmTime(end, "day0", 4, "time7", "18:00"));
@@ -32,7 +32,7 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void dayCountsEndDatesAndDatesFoundInOcrText() { // jobs 2, 5, 7
+    public void dayCountsEndDatesAndDatesFoundInOcrText() {
         assertEquals(0, TimeUtils.countDays(EditorTest.day(0)));
         assertEquals(45, TimeUtils.countDays(EditorTest.day(45)));
         assertEquals(-3, TimeUtils.countDays(EditorTest.day(-3)));
@@ -47,7 +47,7 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void storeUpdatesBySameIdAndFiltersLists() { // jobs 6, 9, 10, 12
+    public void storeUpdatesBySameIdAndFiltersLists() {
         RemindBeanSqlUtil db = RemindBeanSqlUtil.getInstance();
         db.initDbHelp(RuntimeEnvironment.getApplication());
         db.add(bean("a", "苹果", "水果生鲜", true, false, "day0", false));
