@@ -506,7 +506,7 @@ public class MyApp extends Application {
         }
 
         //弹窗
-        final Dialog dialog = LayoutDialogUtil.createCenterDailog(MyApp.getContext(), R.layout.dialog_app_alarm_sure);
+        final Dialog dialog = LayoutDialogUtil.createCenterDialog(MyApp.getContext(), R.layout.dialog_app_alarm_sure);
         // The dialog is not cancelable, so only the tv_sure button dismisses it.
         dialog.setCancelable(false);
 

@@ -323,7 +323,7 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.id_chose_gorup_layout:
                 //选择分组
-                chsoeGroup();
+                choseGroup();
                 break;
             case R.id.bt_day0:
                 mBeforeTypeEnum = BeforeTypeEnum.day0;
@@ -666,7 +666,7 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
     //选择天数
     private void choseDayCount() {
         // The dialog is kept in a field so that grid items in MyAdapter can dismiss it.
-        mDialog = LayoutDialogUtil.createCenterDailog(this, R.layout.dialog_chose_day);
+        mDialog = LayoutDialogUtil.createCenterDialog(this, R.layout.dialog_chose_day);
         GridView gridView = mDialog.findViewById(R.id.id_gridview);
         //输入
         MyEditView myEditView = mDialog.findViewById(R.id.my_edit_view);
@@ -719,7 +719,7 @@ public class AddByHandActivity extends BaseActivity implements View.OnClickListe
     }
 
     //选择分组
-    private void chsoeGroup() {
+    private void choseGroup() {
         final List<RangeBean> rangList = RangeBeanSqlUtil.getInstance().searchAll();
         // With no groups, the user is sent to create one and nothing is selected.
         if (rangList.size() == 0) {

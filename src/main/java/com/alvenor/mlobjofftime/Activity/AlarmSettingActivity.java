@@ -130,7 +130,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                     if (DoubleUtils.getShowTip(MyApp.getContext())) {
                         openWall();
                     } else {
-                        DoubleUtils.shwoTip(AlarmSettingActivity.this, new DoubleUtils.OnResultClickListener() {
+                        DoubleUtils.showTip(AlarmSettingActivity.this, new DoubleUtils.OnResultClickListener() {
                             @Override
                             public void result(boolean ok) {
                                 if (ok) {

@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // First-run seeding. Each category's sort number is the row count before its insert, so on
         // an empty table they get 0, 1 and 2 in this order.
-        if (DataUtil.getFisrt(MyApp.getContext())) {
+        if (DataUtil.getFirst(MyApp.getContext())) {
             RangeBeanSqlUtil.getInstance().add(new RangeBean(null, "水果生鲜", RangeBeanSqlUtil.getInstance().searchAll().size(), TimeUtils.createID()));
             RangeBeanSqlUtil.getInstance().add(new RangeBean(null, "食品酒饮", RangeBeanSqlUtil.getInstance().searchAll().size(), TimeUtils.createID()));
             RangeBeanSqlUtil.getInstance().add(new RangeBean(null, "生活用品", RangeBeanSqlUtil.getInstance().searchAll().size(), TimeUtils.createID()));
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             DataUtil.setAlpha(MyApp.getContext(), 100);
             // The first-run flag is cleared before the sample reminders are inserted. If any
             // insert below throws, the samples are never retried.
-            DataUtil.setFisrt(MyApp.getContext(), false);
+            DataUtil.setFirst(MyApp.getContext(), false);
             // Every sample starts 24 hours ago (86,400,000 ms). The products below are int
             // arithmetic: 10 days is 864,000,000 and fits, but anything from 25 days up overflows
             // int before it is widened to long.

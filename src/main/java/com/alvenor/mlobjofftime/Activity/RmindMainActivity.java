@@ -112,12 +112,12 @@ public class RmindMainActivity extends BaseActivity implements View.OnClickListe
         // This block runs only while the first-run flag is set. It stores the defaults (position
         // 300/300, size 100, alpha 100) and clears the flag before the sample reminders are added,
         // so later launches skip all of it.
-        if (DataUtil.getFisrt(MyApp.getContext())) {
+        if (DataUtil.getFirst(MyApp.getContext())) {
             DataUtil.setlocation(MyApp.getContext(), 300, "X");
             DataUtil.setlocation(MyApp.getContext(), 300, "Y");
             DataUtil.setSize(MyApp.getContext(), 100);
             DataUtil.setAlpha(MyApp.getContext(), 100);
-            DataUtil.setFisrt(MyApp.getContext(), false);
+            DataUtil.setFirst(MyApp.getContext(), false);
             //添加示例数据：开始时间为一天前，过期时间为十天后
             long startMillis = System.currentTimeMillis() - 86400000L;
             String startTime = TimeUtils.getAlertTimeLayter(startMillis);

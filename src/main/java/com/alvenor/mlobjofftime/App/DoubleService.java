@@ -124,7 +124,7 @@ public class DoubleService extends WallpaperService {
                 if (TextUtils.isEmpty(saveBitmap)) {
                     LogUtil.d(TAG,"使用壁纸0001");
                     // 获取手机当前适用壁纸
-                    wallpaperBitmap = creatBitamp();
+                    wallpaperBitmap = creatBitmap();
                     String base64String = DoubleUtils.bitmapToString(wallpaperBitmap);
                     DoubleUtils.setSaveBitmap(MyApp.getContext(),base64String);
                 }else {
@@ -201,7 +201,7 @@ public class DoubleService extends WallpaperService {
          *
          * @return 返回Bitmap
          */
-        public Bitmap creatBitamp() {
+        public Bitmap creatBitmap() {
             // Returns null below API 24 or when getDrawable or conversion throws. Callers then
             // draw white.
             // 判断是否高版本
@@ -222,7 +222,7 @@ public class DoubleService extends WallpaperService {
          */
         public Bitmap drawableToBitmap(Drawable drawable) {
 
-            // A drawable with no intrinsic size reports -1, so createBitmap throws. creatBitamp
+            // A drawable with no intrinsic size reports -1, so createBitmap throws. creatBitmap
             // catches that.
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();

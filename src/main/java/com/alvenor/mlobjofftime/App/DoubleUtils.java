@@ -157,14 +157,14 @@ public class DoubleUtils {
     /**
      * 提示
      */
-    public static void shwoTip(Context context, OnResultClickListener onResultClickListener) {
+    public static void showTip(Context context, OnResultClickListener onResultClickListener) {
 
         try {
             // Only one tip dialog exists at a time. An earlier one is dismissed and replaced.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            dialog = LayoutDialogUtil.createCenterDailog(
+            dialog = LayoutDialogUtil.createCenterDialog(
                     context, R.layout.dgg_tip_agreement
             );
             // Only the two buttons can close the dialog.

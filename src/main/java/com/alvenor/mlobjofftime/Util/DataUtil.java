@@ -19,12 +19,12 @@ public class DataUtil {
         sp(context).edit().putInt(key, value).apply();
     }
 
-    /** true until setFisrt(false): the first run. */
-    public static boolean getFisrt(Context context) {
+    /** true until setFirst(false): the first run. */
+    public static boolean getFirst(Context context) {
         return sp(context).getBoolean("first", true);
     }
 
-    public static void setFisrt(Context context, boolean value) {
+    public static void setFirst(Context context, boolean value) {
         sp(context).edit().putBoolean("first", value).apply();
     }
 

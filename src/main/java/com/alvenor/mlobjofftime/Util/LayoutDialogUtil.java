@@ -13,7 +13,7 @@ import android.view.WindowManager;
 public class LayoutDialogUtil {
 
     /** Creates, shows and returns a centred dialog without title holding layoutRes. */
-    public static Dialog createCenterDailog(Context context, int layoutRes) {
+    public static Dialog createCenterDialog(Context context, int layoutRes) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layoutRes);
